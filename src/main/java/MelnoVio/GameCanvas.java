@@ -435,17 +435,17 @@ public final class GameCanvas extends Canvas implements AdListener {
                 }
 
                 //Calculate Total Score
-                if (playerThrows == 6 && computerThrows == 6) {
-                    // Totals are summed only after both sides have thrown all six darts. A player
-                    // win switches to the sub screen, and any other result stays in this state.
+                if (playerThrows == 6 && computerThrows == 6 && !showScoreBanner) {
+                    // Totals are summed once both sides have thrown all six darts and the last
+                    // score is filed. Every result switches to the sub screen.
                     for (int i = 0; i < 6; i++) {
                         playerTotal = playerScores[i] + playerTotal;
                         computerTotal = computerScores[i] + computerTotal;
                     }
+                    state = STATE_SUBSCREEN;
+                    inputActive = false;
 
                     if (playerTotal > computerTotal) { // if player scores more than computer
-                        state = STATE_SUBSCREEN;
-                        inputActive = false;
                         System.out.println("user win" + playerTotal);
 
                     } else {
