@@ -121,4 +121,12 @@ public abstract class EmulatorTest {
         waitFor(() -> !GameCanvas.showReady && !GameCanvas.showTurnBanner, 5);
         press(-5);
     }
+
+    /** Ends the game on the result screen at once, in a tie at 0 to 0, as six misses each would. */
+    static void endInATie() throws Exception {
+        reachBoard();
+        canvas.playerThrows = 6;
+        canvas.computerThrows = 6;
+        waitFor(() -> canvas.state != canvas.STATE_GAME, 2);
+    }
 }

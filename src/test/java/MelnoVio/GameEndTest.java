@@ -54,10 +54,7 @@ public class GameEndTest extends EmulatorTest {
 
     @Test
     public void tieEndsOnTheResultScreenAndATapPlaysAgain() throws Exception {
-        reachBoard();
-        canvas.playerThrows = 6;
-        canvas.computerThrows = 6;
-        waitFor(() -> canvas.state != canvas.STATE_GAME, 2);
+        endInATie();
         assertFalse(GameCanvas.inputActive);
         waitFor(() -> pixel(88, 110) == TIE, 2);
 

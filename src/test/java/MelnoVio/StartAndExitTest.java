@@ -35,10 +35,7 @@ public class StartAndExitTest extends EmulatorTest {
 
     @Test
     public void rightSoftKeyExitsTheResultScreen() throws Exception {
-        reachBoard();
-        canvas.playerThrows = 6;
-        canvas.computerThrows = 6;
-        waitFor(() -> canvas.state != canvas.STATE_GAME, 2);
+        endInATie();
         display().keyPressed(-7);
         waitFor(EmulatorTest::exited, 5);
     }
