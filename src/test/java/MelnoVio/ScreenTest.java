@@ -25,7 +25,6 @@ public class ScreenTest extends EmulatorTest {
     @Before
     public void newGame() throws Exception {
         canvas.resetGame();
-        press(-5);
     }
 
     @Test
