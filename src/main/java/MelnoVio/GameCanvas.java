@@ -753,6 +753,9 @@ public final class GameCanvas extends Canvas implements AdListener {
                     break;
                 case -1:
                     selectedItem--;
+                    if (selectedItem < minSelection) {
+                        selectedItem = maxSelection;
+                    }
                     // Input is active only while the game row is selected, so moving onto an ad
                     // row pauses play.
                     if (selectedItem != gameRow) {
@@ -761,20 +764,17 @@ public final class GameCanvas extends Canvas implements AdListener {
                     if (selectedItem == gameRow) {
                         inputActive = true;
                     }
-                    if (selectedItem < minSelection) {
-                        selectedItem = maxSelection;
-                    }
                     break;
                 case -2:
                     selectedItem++;
+                    if (selectedItem > maxSelection) {
+                        selectedItem = minSelection;
+                    }
                     if (selectedItem != gameRow) {
                         inputActive = false;
                     }
                     if (selectedItem == gameRow) {
                         inputActive = true;
-                    }
-                    if (selectedItem > maxSelection) {
-                        selectedItem = minSelection;
                     }
                     break;
 
