@@ -310,51 +310,48 @@ public final class GameCanvas extends Canvas implements AdListener {
             inputActive = false;
             int w = this.getWidth();
             int h = this.getHeight();
-            Graphics g2 = g;
 
             // clear screen
-            g2.setColor(25, 25, 25);
-            g2.fillRect(0, 0, w, h);
+            g.setColor(25, 25, 25);
+            g.fillRect(0, 0, w, h);
 
             // write text
-            g2.setColor(255, 255, 255);
+            g.setColor(255, 255, 255);
             // Split text, to make it visible on portrait mode
             String message = "screen orientation change";
-            g2.drawString(message, w / 2, 55, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(message, w / 2, 55, Graphics.HCENTER | Graphics.TOP);
             message = "is not supported";
-            g2.drawString(message, w / 2, 75, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(message, w / 2, 75, Graphics.HCENTER | Graphics.TOP);
             message = "Please switch back to";
-            g2.drawString(message, w / 2, 95, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(message, w / 2, 95, Graphics.HCENTER | Graphics.TOP);
             message = "previous screen orientation";
-            g2.drawString(message, w / 2, 115, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(message, w / 2, 115, Graphics.HCENTER | Graphics.TOP);
             return;
         }
 
         g.setColor(25, 25, 25);
         g.fillRect(0, 0, screenWidth, screenHeight);
 
-        Graphics g2 = g;
         // draw bg
-        g2.drawImage(this.backgroundImage, (screenWidth / 2), (screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(this.backgroundImage, (screenWidth / 2), (screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
 
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(255, 255, 255);
 
         if (state == STATE_GAME) {
 
-            Graphics g3 = g;
             // DRAW ITEMS HERE
 
             // rules, help and ready banners
             if (showRules) {
                 if (helpStep == 0) {
-                    g3.drawImage(ruleImage,
+                    g.drawImage(ruleImage,
                             (screenWidth / 2),
                             (screenHeight / 2),
                             Graphics.HCENTER | Graphics.VCENTER);
 
                 } else if (helpStep == 1) {
-                    g3.drawImage(helpImage,
+                    g.drawImage(helpImage,
                             (screenWidth / 2),
                             (screenHeight / 2) - (gameOverImage.getHeight() / 2),
                             Graphics.HCENTER | Graphics.VCENTER);
@@ -368,26 +365,26 @@ public final class GameCanvas extends Canvas implements AdListener {
                     showReady = true;
                 }
             } else if (showReady) {
-                g3.drawImage(readyImage,
+                g.drawImage(readyImage,
                         (screenWidth / 2),
                         (screenHeight / 2) - (gameOverImage.getHeight() / 2),
                         Graphics.HCENTER | Graphics.VCENTER);
 
             } else if (!showReady && !inputActive) {
-                g3.drawImage(pauseImage,
+                g.drawImage(pauseImage,
                         (screenWidth / 2),
                         (screenHeight / 2) - (pauseImage.getHeight() / 2),
                         Graphics.HCENTER | Graphics.VCENTER);
             }
 
-            g3.setColor(255, 255, 255);
+            g.setColor(255, 255, 255);
 
             // The board and score board are drawn only while play is active and no banner covers
             // the screen.
             if (inputActive && !showRules && !showReady && !showTurnBanner) {
                 // DRAW ITEMS HERE
 
-                g3.drawImage(this.scoreBoardImage,
+                g.drawImage(this.scoreBoardImage,
                         0, // x coordinate
                         50 - layoutOffset, Graphics.LEFT | Graphics.TOP);
 
@@ -395,9 +392,9 @@ public final class GameCanvas extends Canvas implements AdListener {
                 // pimgx goes negative, so each score sits 9/8 of a dart width to the right of the
                 // previous one.
                 for (int i = 0; i < 6; i++) {
-                    g3.setColor(0, 0, 0);
-                    g3.setFont(smallFont);
-                    g3.drawString(playerScores[i] + "", // Integer to String
+                    g.setColor(0, 0, 0);
+                    g.setFont(smallFont);
+                    g.drawString(playerScores[i] + "", // Integer to String
                             this.scoreBoardImage.getWidth() / 3 + this.dartImage.getWidth() / 2 - pimgx,
                             (50 - layoutOffset) + this.dartImage.getHeight() * 3 / 2 + this.dartImage.getHeight() / 3,
                             Graphics.LEFT | Graphics.TOP);
@@ -407,7 +404,7 @@ public final class GameCanvas extends Canvas implements AdListener {
                 pimgx = 0;
                 // Only the darts not yet thrown are drawn, stepping left one dart width each.
                 for (int i = 0; i < 6 - playerThrows; i++) {
-                    g3.drawImage(playerDartImages[playerThrows + i],
+                    g.drawImage(playerDartImages[playerThrows + i],
                             (this.scoreBoardImage.getWidth() / 3 + this.dartImage.getWidth() * 11 / 2) + pimgx,
                             (50 - layoutOffset) + this.dartImage.getHeight() / 2 + this.dartImage.getHeight() * 3 / 2,
                             Graphics.LEFT | Graphics.TOP);
@@ -416,9 +413,9 @@ public final class GameCanvas extends Canvas implements AdListener {
 
                 pimgx = 0;
                 for (int i = 0; i < 6; i++) {
-                    g3.setColor(0, 0, 0);
-                    g3.setFont(smallFont);
-                    g3.drawString(computerScores[i] + "", // Integer To String
+                    g.setColor(0, 0, 0);
+                    g.setFont(smallFont);
+                    g.drawString(computerScores[i] + "", // Integer To String
                             this.scoreBoardImage.getWidth() / 3 + this.dartImage.getWidth() / 2 - pimgx,
                             50 - layoutOffset,
                             Graphics.LEFT | Graphics.TOP);
@@ -427,7 +424,7 @@ public final class GameCanvas extends Canvas implements AdListener {
 
                 pimgx = 0;
                 for (int i = 0; i < 6 - computerThrows; i++) {
-                    g3.drawImage(computerDartImages[computerThrows + i],
+                    g.drawImage(computerDartImages[computerThrows + i],
                             (this.scoreBoardImage.getWidth() / 3 + this.dartImage.getWidth() * 11 / 2) + pimgx,
                             ((50 - layoutOffset) + this.dartImage.getHeight() / 2),
                             Graphics.LEFT | Graphics.TOP);
@@ -454,27 +451,27 @@ public final class GameCanvas extends Canvas implements AdListener {
                     }
                 }
 
-                g3.drawImage(this.boardImage,
+                g.drawImage(this.boardImage,
                         0, // x coordinate
                         (50 - layoutOffset) + this.scoreBoardImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
-                g3.drawImage(this.bottomSideImage,
+                g.drawImage(this.bottomSideImage,
                         0, (50 - layoutOffset) + this.boardImage.getHeight() + this.scoreBoardImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
-                g3.drawImage(this.barImage,
+                g.drawImage(this.barImage,
                         dartX, (50 - layoutOffset) + this.boardImage.getHeight() + this.scoreBoardImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
-                g3.drawImage(this.rightSideImage,
+                g.drawImage(this.rightSideImage,
                         this.boardImage.getWidth() + this.dartImage.getWidth(), (50 - layoutOffset) + this.scoreBoardImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
-                g3.drawImage(this.barImage,
+                g.drawImage(this.barImage,
                         this.boardImage.getWidth() + this.dartImage.getWidth(), (50 - layoutOffset) + this.scoreBoardImage.getHeight() + dartY, Graphics.LEFT | Graphics.TOP);
 
                 // Animate dart here
 
                 if (!dartLanded && !showScoreBanner) {// if dart doesn't lanch
                     if (turn == 0) {
-                        moveDart(g3);
+                        moveDart(g);
                     } else if (turn == 1) {
                         // The computer's dart runs phaseXLimit horizontal steps, then phaseYLimit
                         // vertical ones, each 10 px, then lands. The limits come from
@@ -486,7 +483,7 @@ public final class GameCanvas extends Canvas implements AdListener {
                             phase = 2;
                             phaseStep = 0;
                         }
-                        moveDart(g3);
+                        moveDart(g);
                         phaseStep++;
                     }
                 }
@@ -494,12 +491,12 @@ public final class GameCanvas extends Canvas implements AdListener {
 
             if (showTurnBanner) {
                 if (turn == 0) {
-                    g3.drawImage(yourTurnImage,
+                    g.drawImage(yourTurnImage,
                             (screenWidth / 2),
                             (screenHeight / 2) - (gameOverImage.getHeight() / 2),
                             Graphics.HCENTER | Graphics.VCENTER);
                 } else if (turn == 1) {
-                    g3.drawImage(computerTurnImage,
+                    g.drawImage(computerTurnImage,
                             (screenWidth / 2),
                             (screenHeight / 2) - (gameOverImage.getHeight() / 2),
                             Graphics.HCENTER | Graphics.VCENTER);
@@ -508,11 +505,10 @@ public final class GameCanvas extends Canvas implements AdListener {
 
             // animation while dart landed in the board
             if (dartLanded) {
-                Graphics g4 = g3;
                 // Half a frame is a twentieth of the ten-frame strip, so this centres the arrow on
                 // dartX.
                 arrowSprite.setPosition(dartX - arrowImage.getWidth() / 20, dartY + arrowImage.getHeight() / 2);
-                arrowSprite.paint(g4);
+                arrowSprite.paint(g);
 
                 //Calcualate point on board
                 int selectedX = dartX;
@@ -550,52 +546,50 @@ public final class GameCanvas extends Canvas implements AdListener {
             // Score Posup
 
             if (showScoreBanner) {
-                Graphics h = g3;
                 sparkleSprite.setPosition(0, screenHeight / 4);
-                sparkleSprite.paint(h);
+                sparkleSprite.paint(g);
 
                 //SHOW SCORE POPUP
-                Graphics g4 = g3;
 
                 // hitIndex 0 to 5 maps to 100 down to 0 in steps of 20. Any other index draws no
                 // popup and leaves lastScore from the previous throw.
                 if (hitIndex == 0) {
                     lastScore = 100;
-                    g4.drawImage(score100Image,
+                    g.drawImage(score100Image,
                             (screenWidth / 2),
                             (screenHeight / 2) - (gameOverImage.getHeight() / 2),
                             Graphics.HCENTER | Graphics.VCENTER);
 
                 } else if (hitIndex == 1) {
                     lastScore = 80;
-                    g4.drawImage(score80Image,
+                    g.drawImage(score80Image,
                             (screenWidth / 2),
                             (screenHeight / 2) - (gameOverImage.getHeight() / 2),
                             Graphics.HCENTER | Graphics.VCENTER);
 
                 } else if (hitIndex == 2) {
                     lastScore = 60;
-                    g4.drawImage(score60Image,
+                    g.drawImage(score60Image,
                             (screenWidth / 2),
                             (screenHeight / 2) - (gameOverImage.getHeight() / 2),
                             Graphics.HCENTER | Graphics.VCENTER);
 
                 } else if (hitIndex == 3) {
                     lastScore = 40;
-                    g4.drawImage(score40Image,
+                    g.drawImage(score40Image,
                             (screenWidth / 2),
                             (screenHeight / 2) - (gameOverImage.getHeight() / 2),
                             Graphics.HCENTER | Graphics.VCENTER);
 
                 } else if (hitIndex == 4) {
                     lastScore = 20;
-                    g4.drawImage(score20Image,
+                    g.drawImage(score20Image,
                             (screenWidth / 2),
                             (screenHeight / 2) - (gameOverImage.getHeight() / 2),
                             Graphics.HCENTER | Graphics.VCENTER);
                 } else if (hitIndex == 5) {
                     lastScore = 0;
-                    g4.drawImage(score0Image,
+                    g.drawImage(score0Image,
                             (screenWidth / 2),
                             (screenHeight / 2) - (gameOverImage.getHeight() / 2),
                             Graphics.HCENTER | Graphics.VCENTER);
@@ -617,40 +611,38 @@ public final class GameCanvas extends Canvas implements AdListener {
         }
 
         // Draw selection box and ads
-        Graphics g5 = g;
 
         // Ad images stay null until adsReceived or adsReceivedError runs. Drawing a null image
         // throws, and the catch skips the rest of the ad drawing.
         try {
             // TOP AD flashing BOX
             if (selectedItem == 0) {
-                g5.setColor(246, 234, 46);
-                g5.fillRect(0, 50 - layoutOffset, AdBanner.bottomImage.getWidth(), 2);
+                g.setColor(246, 234, 46);
+                g.fillRect(0, 50 - layoutOffset, AdBanner.bottomImage.getWidth(), 2);
             }
             // BOTTOM AD flashing BOX
             if (selectedItem == gameRow + 1) {
-                g5.setColor(246, 234, 46);
-                g5.fillRect(0, screenHeight - 30 - 2 + layoutOffset, AdBanner.topImage.getWidth(), AdBanner.topImage.getHeight());
+                g.setColor(246, 234, 46);
+                g.fillRect(0, screenHeight - 30 - 2 + layoutOffset, AdBanner.topImage.getWidth(), AdBanner.topImage.getHeight());
             }
 
 
             // ads image
             if (adPositions[0]) {
                 // draw top ads
-                g5.drawImage(AdBanner.topImage, 0, 50 - layoutOffset, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawImage(AdBanner.topImage, 0, 50 - layoutOffset, Graphics.LEFT | Graphics.BOTTOM);
             }
 
             if (adPositions[1]) {
                 // draw bottom ads
-                g5.drawImage(AdBanner.bottomImage, 0, (screenHeight - 30 + layoutOffset), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(AdBanner.bottomImage, 0, (screenHeight - 30 + layoutOffset), Graphics.LEFT | Graphics.TOP);
             }
 
         } catch (Exception ex) {
         }
 
-        Graphics g6 = g;
         // Drawn last so the exit button stays above everything else.
-        g6.drawImage(ImageUtil.exitImage, screenWidth - ImageUtil.exitImage.getWidth(), screenHeight - ImageUtil.exitImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+        g.drawImage(ImageUtil.exitImage, screenWidth - ImageUtil.exitImage.getWidth(), screenHeight - ImageUtil.exitImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
     }
 
@@ -659,7 +651,7 @@ public final class GameCanvas extends Canvas implements AdListener {
      * the bar width. Vertically it bounces between 0 and the board height. Phase 2 marks the dart
      * landed, which starts the arrow animation in paint and stops further movement.
      */
-    private void moveDart(Graphics g3) {
+    private void moveDart(Graphics g) {
         if (phase == 0) { // Horizontal
             if (dartX >= boardImage.getWidth() - barImage.getWidth()) {
                 moveDirection = 0;
@@ -692,7 +684,7 @@ public final class GameCanvas extends Canvas implements AdListener {
         // The shadow follows the marker only while it moves. Once the dart lands, the arrow sprite
         // takes over.
         if (phase == 0 || phase == 1) {
-            g3.drawImage(this.shadowImage,
+            g.drawImage(this.shadowImage,
                     dartX + this.barImage.getWidth() / 2,
                     ((50 - layoutOffset) + (this.barImage.getHeight()) / 2 + this.scoreBoardImage.getHeight()) + dartY + this.shadowImage.getHeight() / 2,
                     Graphics.VCENTER | Graphics.HCENTER);
