@@ -726,8 +726,7 @@ public final class GameCanvas extends Canvas implements AdListener {
         }
 
         if (state == STATE_GAME) { // GAME STATE KEY
-            int k = keyCode;
-            switch (k) {
+            switch (keyCode) {
                 case -5: // select
                     this.activateSelection();
                     break;
@@ -824,13 +823,11 @@ public final class GameCanvas extends Canvas implements AdListener {
         if (screenFits) {
             if (state == STATE_GAME) {
 
-                int selectedX = x;
-                int selectedY = y;
-                System.out.println("X touch" + selectedX);
-                System.out.println("Y touch" + selectedY);
+                System.out.println("X touch" + x);
+                System.out.println("Y touch" + y);
 
                 //Throw Dart on canvas touch
-                if (selectedX > 0 && selectedX < screenWidth && selectedY > 50 - layoutOffset && selectedY < screenHeight - 25 + layoutOffset) {
+                if (x > 0 && x < screenWidth && y > 50 - layoutOffset && y < screenHeight - 25 + layoutOffset) {
                     // This fires before the selection is updated below. A tap while input is
                     // inactive only advances helpStep, and the tap after that throws.
                     this.keyPressed(Canvas.KEY_NUM5);
