@@ -693,8 +693,8 @@ public final class GameCanvas extends Canvas implements AdListener {
 
     public final void randomizeTargets() {
         // Horizontal steps fall in 10 to 49 and vertical ones in 20 to 39.
-        phaseXLimit = (int) randomInRange(10, 50);
-        phaseYLimit = (int) randomInRange(20, 40);
+        phaseXLimit = randomInRange(10, 50);
+        phaseYLimit = randomInRange(20, 40);
     }
 
     /**
