@@ -28,7 +28,7 @@ public final class GameCanvas extends Canvas implements AdListener {
     private int STATE_SUBSCREEN = 2;
     int state = STATE_GAME;         // game state
     private int gameRow = 1;                   // selection index of the game area
-    int selectedItem = 1;              // currently selected item
+    int selectedItem = gameRow;              // currently selected item
     private int minSelection;                  // first selectable item
     private int maxSelection;                  // last selectable item
     /**
@@ -177,7 +177,7 @@ public final class GameCanvas extends Canvas implements AdListener {
         dartLanded = false;
         showScoreBanner = false;
 
-        selectedItem = 1;
+        selectedItem = gameRow;
 
         computerThrows = 0;
         playerThrows = 0;
@@ -846,18 +846,18 @@ public final class GameCanvas extends Canvas implements AdListener {
 
                 } else if (x > 0 && x < screenWidth / 3 && y > 50 - layoutOffset && y < screenHeight - 50 + layoutOffset) { // left
                     inputActive = true;
-                    selectedItem = 1;
+                    selectedItem = gameRow;
 
                 } else if (x > screenWidth - screenWidth / 3 && y > 50 - layoutOffset && y < screenHeight - 50 + layoutOffset) { // right
                     inputActive = true;
-                    selectedItem = 1;
+                    selectedItem = gameRow;
 
                 } else if (x > screenWidth / 3 && x < screenWidth - screenWidth / 3 && y > 50 - layoutOffset && y < screenHeight - 50 + layoutOffset) {
                     //center
                     inputActive = true;
-                    selectedItem = 1;
+                    selectedItem = gameRow;
                 } else { // default
-                    selectedItem = 1;
+                    selectedItem = gameRow;
                     inputActive = true;
                 }
 
