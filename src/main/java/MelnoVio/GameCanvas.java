@@ -237,13 +237,13 @@ public final class GameCanvas extends Canvas implements AdListener {
             adPlaceholderImage = ImageUtil.scale(Image.createImage("/res/add.png"), screenWidth, 50);
             this.backgroundImage = ImageUtil.scale(Image.createImage("/res/item/background/bg.png"), screenWidth, screenHeight);
             helpImage = ImageUtil.scale(Image.createImage("/res/item/decorator/help.png"), (int) (5.0 / 6.0 * screenWidth), (int) (1.0 / 4.0 * screenHeight));
-            ruleImage = ImageUtil.scale(Image.createImage("/res/item/decorator/rule.png"), (int) (0.8083333333333333 * screenWidth), (int) (0.5656250000000002 * screenHeight));
+            ruleImage = ImageUtil.scale(Image.createImage("/res/item/decorator/rule.png"), (int) (194.0 / 240.0 * screenWidth), (int) (181.0 / 320.0 * screenHeight));
             computerTurnImage = ImageUtil.scale(Image.createImage("/res/item/decorator/computerturn.png"), (int) (5.0 / 6.0 * screenWidth), (int) (1.0 / 4.0 * screenHeight));
             yourTurnImage = ImageUtil.scale(Image.createImage("/res/item/decorator/yourturn.png"), (int) (5.0 / 6.0 * screenWidth), (int) (1.0 / 4.0 * screenHeight));
             youWinImage = ImageUtil.scale(Image.createImage("/res/item/decorator/youwin.png"), (int) (5.0 / 6.0 * screenWidth), (int) (1.0 / 4.0 * screenHeight));
             boardImage = ImageUtil.scale(Image.createImage("/res/item/gameObjects/board.png"), (int) (5.0 / 6.0 * screenWidth), (int) (5.0 / 8.0 * screenHeight));
             scoreBoardImage = ImageUtil.scale(Image.createImage("/res/item/gameObjects/scoreborad.png"), screenWidth, (int) (35.0 / 320.0 * screenHeight));
-            shadowImage = ImageUtil.scale(Image.createImage("/res/item/gameObjects/shadowo.png"), (int) (0.20833333333333337 * screenWidth), (int) (50.0 / 320.0 * screenHeight));
+            shadowImage = ImageUtil.scale(Image.createImage("/res/item/gameObjects/shadowo.png"), (int) (50.0 / 240.0 * screenWidth), (int) (50.0 / 320.0 * screenHeight));
             dartImage = ImageUtil.scale(Image.createImage("/res/item/gameObjects/dart.png"), (int) (0.09583333333333334 * screenWidth), (int) (10.0 / 320.0 * screenHeight));
             bottomSideImage = ImageUtil.scale(Image.createImage("/res/item/gameObjects/sides.png"), (int) (5.0 / 6.0 * screenWidth), (int) (10.0 / 320.0 * screenHeight));
             rightSideImage = ImageUtil.scale(Image.createImage("/res/item/gameObjects/sides1.png"), (int) (0.04166666666666666 * screenWidth), (int) (5.0 / 8.0 * screenHeight));
